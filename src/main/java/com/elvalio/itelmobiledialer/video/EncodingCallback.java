@@ -9,7 +9,7 @@ import com.elvalio.itelmobiledialer.customview.CameraController;
 import com.elvalio.mobiledialer.mobi4u_1549900014457_12944.R;
 
 final class EncodingCallback implements android.view.SurfaceHolder.Callback {
-    private static final String TAG3 = "VideoCallFrameActivity";
+    private static final String TAG = "VideoCallFrameActivity";
 
     final VideoCallFrameActivity activity;
 
@@ -52,13 +52,13 @@ final class EncodingCallback implements android.view.SurfaceHolder.Callback {
         activity.encoder = activity.createEncoder();
 
         if (activity.encoder == null) {
-            Log.e(TAG3, "Encoder is null! Exiting...");
+            Log.e(TAG, "Encoder is null! Exiting...");
             Toast.makeText(activity.getApplicationContext(), "Video not available! Encoder is null.", Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
 
-        Log.d(TAG3, "encodingCallback surfaceCreated");
+        Log.d(TAG, "encodingCallback surfaceCreated");
 
         try {
             // The encoder is attached before the preview display is set and the preview started.
@@ -73,7 +73,7 @@ final class EncodingCallback implements android.view.SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(android.view.SurfaceHolder holder, int format, int width, int height) {
-        Log.d(TAG3, "encodingCallback surfaceChanged");
+        Log.d(TAG, "encodingCallback surfaceChanged");
 
         // Keeps the preview surface drawn above the activity's other surfaces.
         VideoCallFrameActivity.previewSurfaceView.setZOrderOnTop(true);
@@ -81,7 +81,7 @@ final class EncodingCallback implements android.view.SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(android.view.SurfaceHolder holder) {
-        Log.w(TAG3, "encodingCallback surfaceDestroyed");
+        Log.w(TAG, "encodingCallback surfaceDestroyed");
 
         // Any failure while releasing ends the call, not just the activity.
         try {
